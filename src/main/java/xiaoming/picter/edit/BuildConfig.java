@@ -1,0 +1,13 @@
+package xiaoming.picter.edit;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "xiaoming.picter.edit";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "huawei";
+  public static final int VERSION_CODE = 11;
+  public static final String VERSION_NAME = "1.1";
+}
