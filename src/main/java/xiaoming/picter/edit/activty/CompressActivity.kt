@@ -25,7 +25,7 @@ import xiaoming.picter.edit.R
 import xiaoming.picter.edit.ad.AdActivity
 import xiaoming.picter.edit.adapter.CompressAdapter
 import xiaoming.picter.edit.adapter.CompressFormatAdapter
-import xiaoming.picter.edit.util.FileUtil
+import xiaoming.picter.edit.util.FileUtils
 
 class CompressActivity : AdActivity() {
 
@@ -173,7 +173,7 @@ class CompressActivity : AdActivity() {
                         var saved = false
                         // saved is read right after this call, so only a callback made before
                         // save_compression_hd returns is counted.
-                        FileUtil.save_compression_hd(this, model, quality, mFormat) {
+                        FileUtils.save_compression_hd(this, model, quality, mFormat) {
                             saved = it
                         }
                         // The first failed save leaves the whole labelled run, so later images are
@@ -188,7 +188,7 @@ class CompressActivity : AdActivity() {
                         val width = model.width * ((sb_proportion?.progress ?: 90) + 10) / 100
                         val height = model.height * ((sb_proportion?.progress ?: 90) + 10) / 100
                         var saved = false
-                        FileUtil.save_compression_keepdu(this, model, width, height, quality, mFormat) {
+                        FileUtils.save_compression_keepdu(this, model, width, height, quality, mFormat) {
                             saved = it
                         }
                         if (!saved) return@keepdu
@@ -202,7 +202,7 @@ class CompressActivity : AdActivity() {
                     run lisdu@{
                         mAdapter?.data?.forEach { model ->
                             var saved = false
-                            FileUtil.save_compression_keepdu(this, model, w, h, quality, mFormat) {
+                            FileUtils.save_compression_keepdu(this, model, w, h, quality, mFormat) {
                                 saved = it
                             }
                             if (!saved) return@lisdu

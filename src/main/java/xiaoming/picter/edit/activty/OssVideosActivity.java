@@ -125,6 +125,7 @@ public class OssVideosActivity extends AdActivity {
         OssRequest.getInstance().getFileList(tag, result -> runOnUiThread(() -> {
             if (result != null) {
                 videos = (List<OssFile>) result;
+                sortVideos(videos);
                 // position must index into the returned list. currPosition is set before
                 // setNewInstance so the first bind already highlights it.
                 currOssFile = videos.get(position);

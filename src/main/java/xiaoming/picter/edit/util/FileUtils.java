@@ -2,6 +2,8 @@ package xiaoming.picter.edit.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -9,13 +11,18 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.quexin.pickmedialib.MediaModel;
+
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
+
+import xiaoming.picter.edit.App;
 
 public class FileUtils {
 
@@ -143,6 +150,37 @@ public class FileUtils {
             //创建父目录
             file.getParentFile().mkdirs();
         }
+    }
+
+    // called before save_compression_* returns
+    public interface SaveCallback {
+        void onResult(boolean success);
+    }
+
+    public static void save_compression_hd(Context context, MediaModel model, int quality, Bitmap.CompressFormat format, SaveCallback callback) {
+        callback.onResult(saveCompressed(BitmapFactory.decodeFile(model.getPath()), quality, format));
+    }
+
+    public static void save_compression_keepdu(Context context, MediaModel model, int width, int height, int quality, Bitmap.CompressFormat format, SaveCallback callback) {
+        Bitmap bitmap = BitmapFactory.decodeFile(model.getPath());
+        callback.onResult(bitmap != null && saveCompressed(Bitmap.createScaledBitmap(bitmap, width, height, true), quality, format));
+    }
+
+    private static boolean saveCompressed(Bitmap bitmap, int quality, Bitmap.CompressFormat format) {
+        if (bitmap == null) {
+            return false;
+        }
+        File file = new File(App.getContext().imgPath, getRandomFileName() + (format == Bitmap.CompressFormat.WEBP ? ".webp" : ".jpg"));
+        boolean ok = false;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ok = bitmap.compress(format, quality, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (!ok) {
+            file.delete();
+        }
+        return ok;
     }
 
 }

@@ -1,0 +1,23 @@
+package xiaoming.picter.edit;
+
+import android.app.Application;
+
+import java.io.File;
+
+public class App extends Application {
+    private static App context;
+    public String imgPath;
+
+    public static App getContext() {
+        return context;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        File dir = getExternalFilesDir(null);
+        imgPath = (dir == null ? getFilesDir() : dir) + "/picter";
+        new File(imgPath).mkdirs();
+    }
+}

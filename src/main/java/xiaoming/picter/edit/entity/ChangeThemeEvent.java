@@ -1,0 +1,4 @@
+package xiaoming.picter.edit.entity;
+
+public class ChangeThemeEvent {
+}
