@@ -2,17 +2,25 @@ package xiaoming.picter.edit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
+import xiaoming.picter.edit.ad.AdConfig;
 
 /** What the phone does for the app under Robolectric: the stub server, the main looper, the next screen. */
 public final class Host {
@@ -41,5 +49,46 @@ public final class Host {
         if (intent == null || intent.getComponent() == null) return null;
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the main screen with ads off and storage held, and taps the home button with that id. */
+    public static MainActivity tap(int button) {
+        AdConfig.adDisable = true;
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(100);
+        main.findViewById(button).performClick();
+        run(100);
+        return main;
+    }
+
+    /** Answers the picker that activity opened with these pictures. */
+    public static void pick(Activity activity, File... pictures) {
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(pictures[0]));
+        for (int i = 1; i < pictures.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
+        }
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+        run(100);
+    }
+
+    /** Writes a w x h PNG of one colour. */
+    public static File picture(int w, int h, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = File.createTempFile("pic", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The pictures saved into the app's folder, emptied before each job. */
+    public static File[] saved() {
+        return new File(App.getContext().imgPath).listFiles();
     }
 }
