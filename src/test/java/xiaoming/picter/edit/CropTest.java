@@ -1,20 +1,29 @@
 package xiaoming.picter.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Process;
+import android.provider.Settings;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import xiaoming.picter.edit.activty.PsCropActivity;
+import xiaoming.picter.edit.ad.AdConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,5 +43,18 @@ public class CropTest {
         Bitmap square = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(square.getWidth(), square.getHeight());
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void withoutStorageTheButtonAsksAndPicksNothing() {
+        AdConfig.adDisable = true;
+        ShadowEnvironment.addExternalDir("sdcard");
+        AppOpsManager appOps = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), BuildConfig.APPLICATION_ID, AppOpsManager.MODE_ERRORED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.qiv4).performClick();
+        Host.run(100);
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
