@@ -138,6 +138,7 @@ public class FileUtils {
         File file = new File(dirPath);
         if (!file.exists()) {
             try {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
