@@ -35,7 +35,7 @@ public final class Host {
     public static void run(long ms) {
         for (long t = 0; t < ms; t += 50) {
             try {
-                Thread.sleep(5);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
