@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import xiaoming.picter.edit.activty.CompressActivity;
@@ -49,7 +50,7 @@ public class CompressTest {
         for (File file : Host.saved()) file.delete();
         ((RadioButton) screen.findViewById(mode)).setChecked(true);
         screen.findViewById(R.id.tv_save).performClick();
-        Host.run(1000);
+        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return Host.saved();
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import xiaoming.picter.edit.activty.PsCropActivity;
@@ -33,7 +34,7 @@ public class CropTest {
         MainActivity main = Host.tap(R.id.qiv4);
         Host.pick(main, Host.picture(400, 300, Color.RED));
         PsCropActivity crop = (PsCropActivity) Host.next();
-        Host.run(1000);
+        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         crop.findViewById(R.id.rb_crop2).performClick();
         Host.run(100);
         crop.findViewById(R.id.top_bar_right_image).performClick();

@@ -15,7 +15,6 @@ import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +30,9 @@ public class EditTest {
         return Host.next();
     }
 
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Host.run(100);
-        Host.run(100);
-    }
-
     static void tap(Activity screen, String word) {
         ArrayList<View> found = new ArrayList<>();
-        await(() -> {
+        Host.await(() -> {
             screen.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
@@ -68,7 +62,7 @@ public class EditTest {
     static void drawRedStroke(int button) throws Exception {
         Activity screen = open(button, Host.picture(200, 100, BLUE));
         ViewGroup frame = screen.findViewById(R.id.fl_picture);
-        await(() -> frame.getChildCount() > 1);
+        Host.await(() -> frame.getChildCount() > 1);
         View doodle = frame.getChildAt(1);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE}) {
             doodle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action * doodle.getWidth() / 2f, doodle.getHeight() / 2f, 0));
@@ -112,7 +106,7 @@ public class EditTest {
         assertNull(open(R.id.qiv6, Host.picture(40, 30, RED)));
         open(R.id.qiv6, Host.picture(40, 30, RED), Host.picture(80, 60, GREEN), Host.picture(20, 20, BLUE))
                 .findViewById(R.id.top_bar_right_image).performClick();
-        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         File gif = Host.saved()[0];
         assertTrue(gif.getName().endsWith(".gif"));
         StandardGifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter()));

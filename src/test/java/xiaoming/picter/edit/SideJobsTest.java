@@ -33,7 +33,7 @@ public class SideJobsTest {
 
     static Activity open() throws Exception {
         Activity a = Host.next();
-        for (int t = 0; t < 100 && ShadowDialog.getLatestDialog().isShowing(); t++) Host.run(100);
+        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
 
