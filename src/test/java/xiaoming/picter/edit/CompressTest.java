@@ -34,14 +34,9 @@ public class CompressTest {
     private CompressActivity screen;
 
     private File noisy() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        Random random = new Random(7);
-        for (int x = 0; x < 120; x++) {
-            for (int y = 0; y < 80; y++) bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
-        }
         File file = File.createTempFile("noisy", ".png", screen.getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(new Random(7).ints(9600).toArray(), 120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }

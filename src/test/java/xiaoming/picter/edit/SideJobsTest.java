@@ -107,6 +107,8 @@ public class SideJobsTest {
 
     @Test
     public void policyPages() throws Exception {
+        String script = new String(RuntimeEnvironment.getApplication().getAssets().open("policy.js").readAllBytes());
+        assertTrue(script.contains("function setCompany(") && script.contains("function textModify("));
         ViewGroup rows = (ViewGroup) tab(2).findViewById(R.id.vip).getParent();
         for (int i = 0; i < 3; i++) {
             rows.getChildAt(i + 1).performClick();
@@ -114,8 +116,7 @@ public class SideJobsTest {
             String page = "privacy_policy user_agreement vip".split(" ")[i] + ".html";
             assertEquals("隐私政策用户协议购买须知".substring(i * 4, i * 4 + 4) + " ", text(a.findViewById(R.id.topbar)));
             assertEquals("file:///android_asset/" + page, shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
-            String html = new String(a.getAssets().open(page).readAllBytes());
-            assertTrue(html.contains("function setCompany(") && html.contains("function textModify("));
+            assertTrue(new String(a.getAssets().open(page).readAllBytes()).contains("<script src=\"policy.js\">"));
         }
     }
 
