@@ -51,10 +51,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         addView(controller);
     }
 
-    public TxVideoPlayerController getController() {
-        return controller;
-    }
-
     public void start() {
         NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         mediaPlayer = new MediaPlayer();

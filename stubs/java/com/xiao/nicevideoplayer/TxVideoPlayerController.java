@@ -16,8 +16,4 @@ public class TxVideoPlayerController extends TextView {
     public void setTitle(String title) {
         setText(title);
     }
-
-    public String getTitle() {
-        return getText().toString();
-    }
 }

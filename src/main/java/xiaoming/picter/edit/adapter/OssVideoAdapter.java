@@ -19,6 +19,6 @@ public class OssVideoAdapter extends BaseQuickAdapter<OssFile, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, OssFile item) {
         holder.setText(R.id.title, item.getFileName());
-        holder.itemView.setBackgroundColor(getData().indexOf(item) == currPosition ? 0x80FF9800 : 0);
+        holder.itemView.setBackgroundColor(holder.getLayoutPosition() == currPosition ? 0x80FF9800 : 0);
     }
 }

@@ -25,6 +25,6 @@ public class ThemeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, Integer item) {
-        holder.setImageResource(R.id.img, item).setVisible(R.id.check, getData().indexOf(item) == pos);
+        holder.setImageResource(R.id.img, item).setVisible(R.id.check, holder.getLayoutPosition() == pos);
     }
 }
