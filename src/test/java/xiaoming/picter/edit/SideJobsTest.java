@@ -134,8 +134,8 @@ public class SideJobsTest {
         assertEquals("分享文件不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("0B", FileUtils.FormetFileSize(FileUtils.getFileSize(f)));
         assertTrue(FileUtils.getRandomFileName().matches("[1-9]\\d{4}" + String.format("%tY%<tm%<td", System.currentTimeMillis())));
-        f = new File(f.getParent(), "a/b/c.txt");
+        f = new File(f.getParent(), "a");
         FileUtils.makeDirs(f.getPath());
-        assertTrue(f.isFile());
+        assertTrue(f.isDirectory());
     }
 }

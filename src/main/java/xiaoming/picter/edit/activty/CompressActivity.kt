@@ -177,8 +177,8 @@ class CompressActivity : AdActivity() {
                             saved = it
                         }
                         // The first failed save leaves the whole labelled run, so later images are
-                        // skipped and success stays false. An empty or missing list still counts
-                        // as success.
+                        // skipped and success stays false. An empty or missing list is shown as
+                        // a failure below.
                         if (!saved) return@houdu
                     }
                     success = true
@@ -212,8 +212,8 @@ class CompressActivity : AdActivity() {
                 }
             }
             runOnUiThread {
-                if (success) {
-                    // RESULT_OK is set only when every image was saved.
+                if (success && !mAdapter?.data.isNullOrEmpty()) {
+                    // RESULT_OK is set only when images were picked and every one was saved.
                     setResult(RESULT_OK)
                     dismissLoding()
                     show1ActInterAd("保存成功", this)

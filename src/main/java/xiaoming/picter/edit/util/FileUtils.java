@@ -36,6 +36,7 @@ public class FileUtils {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
             size = fis.available();
+            fis.close();
         } else {
             f.createNewFile();
         }
@@ -132,17 +133,12 @@ public class FileUtils {
     }
 
     /**
-     * 创建文件及目录
+     * 创建目录
      */
     public static void makeDirs(String dirPath) {
         File file = new File(dirPath);
         if (!file.exists()) {
-            try {
-                file.getParentFile().mkdirs();
-                file.createNewFile();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            file.mkdirs();
         }
         if (file.isDirectory()) {
             //创建目录
