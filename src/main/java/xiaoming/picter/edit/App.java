@@ -4,6 +4,8 @@ import android.app.Application;
 
 import java.io.File;
 
+import xiaoming.picter.edit.util.FileUtils;
+
 public class App extends Application {
     private static App context;
     public String imgPath;
@@ -18,6 +20,6 @@ public class App extends Application {
         context = this;
         File dir = getExternalFilesDir(null);
         imgPath = (dir == null ? getFilesDir() : dir) + "/picter";
-        new File(imgPath).mkdirs();
+        FileUtils.makeDirs(imgPath);
     }
 }
