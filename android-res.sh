@@ -3,7 +3,7 @@
 #  1. fetch the AARs of aars.txt (their POMs name other AARs without <type>aar</type>, so they are fetched flat)
 #     and unpack classes.jar + libs/*.jar into target/classes (Robolectric's test AARs into target/test-classes)
 #  2. aapt compiles app + AAR res into target/resources.ap_ and R.java with final ids for the app package,
-#     repeated for cn.hzw.doodle and each AAR package whose classes use R
+#     repeated for each AAR package whose classes use R
 #  3. com/android/tools/test_config.properties tells Robolectric where the manifest and resources are
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -15,7 +15,7 @@ rm -rf $T/aar $T/generated-sources/r && mkdir -p $T/aar/ids/values $T/aars/main 
   done < aars.txt
   echo '</dependencies></project>'; } > $T/aars/pom.xml
 [ "$(ls $T/aars/main | wc -l)" -eq "$(wc -l < aars.txt)" ] || mvn -q -f $T/aars/pom.xml dependency:copy-dependencies -Dmdep.stripVersion=true -DoutputDirectory="$PWD/$T/aars/main"
-RES=() PKGS=(cn.hzw.doodle)
+RES=() PKGS=()
 for scope in main test; do
   out=$T/classes; [ $scope = test ] && out=$T/test-classes
   for f in $T/aars/$scope/*.aar; do

@@ -47,7 +47,7 @@ public class MainActivity extends AdActivity {
     QMUITabSegment tabSegment;
     @BindView(R.id.bg)
     QMUIWindowInsetLayout bg;
-    @BindView(cn.hzw.doodle.R.id.bannerView)
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     private ArrayList<BaseFragment> mPages;

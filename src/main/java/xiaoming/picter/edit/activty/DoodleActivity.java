@@ -27,9 +27,9 @@ public class DoodleActivity extends AdActivity {
     QMUITopBarLayout topBar;
     @BindView(R.id.fl_picture)
     FrameLayout flPicture;
-    @BindView(cn.hzw.doodle.R.id.bannerView)
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView(cn.hzw.doodle.R.id.bannerView2)
+    @BindView(R.id.bannerView2)
     FrameLayout bannerView2;
 
     private DoodleView doodleView;

@@ -42,9 +42,9 @@ public class JigsawModelActivity extends AdActivity {
     ImageView ivPicture;
     @BindView(R.id.recycler)
     RecyclerView recycler;
-    @BindView(cn.hzw.doodle.R.id.bannerView)
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView(cn.hzw.doodle.R.id.bannerView2)
+    @BindView(R.id.bannerView2)
     FrameLayout bannerView2;
 
     private ActivityResultLauncher<PickerMediaParameter> picker;

@@ -8,13 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import cn.hzw.doodle.R;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout;
 
+import xiaoming.picter.edit.R;
 import xiaoming.picter.edit.ad.AdActivity;
 import xiaoming.picter.edit.adapter.LessonAdapter;
 import xiaoming.picter.edit.entity.LessonModel;
@@ -24,15 +23,12 @@ import xiaoming.picter.edit.util.ThemeUtil;
  * 教学视频播放
  */
 public class LessonActivity extends AdActivity {
-    @BindView(xiaoming.picter.edit.R.id.topbar)
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView(xiaoming.picter.edit.R.id.list)
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView(xiaoming.picter.edit.R.id.bg)
+    @BindView(R.id.bg)
     QMUIWindowInsetLayout bg;
-    /**
-     * This id comes from cn.hzw.doodle.R, unlike the other bindings, which use the app's own R.
-     */
     @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
@@ -41,7 +37,7 @@ public class LessonActivity extends AdActivity {
 
     @Override
     protected int getContentViewId() {
-        return xiaoming.picter.edit.R.layout.activity_video_list;
+        return R.layout.activity_video_list;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class OssVideosActivity extends AdActivity {
     @BindView(R.id.video_player)
     NiceVideoPlayer videoPlayer;
 
-    @BindView(cn.hzw.doodle.R.id.bannerView)
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     private OssVideoAdapter mAdapter;

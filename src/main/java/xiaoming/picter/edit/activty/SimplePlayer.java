@@ -27,7 +27,7 @@ public class SimplePlayer extends AdActivity {
     @BindView(R.id.video_player)
     NiceVideoPlayer videoPlayer;
 
-    @BindView(cn.hzw.doodle.R.id.bannerView)
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     @Override

@@ -39,10 +39,10 @@ public class ThemeActivity extends AdActivity {
     @BindView(R.id.previewImg)
     QMUIWindowInsetLayout previewImg;
 
-    @BindView(cn.hzw.doodle.R.id.bannerView)
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
-    @BindView(cn.hzw.doodle.R.id.bannerView2)
+    @BindView(R.id.bannerView2)
     FrameLayout bannerView2;
 
     private ThemeAdapter themeAdapter;
