@@ -124,7 +124,7 @@ public class OssVideosActivity extends AdActivity {
         // empty.
         OssRequest.getInstance().getFileList(tag, result -> runOnUiThread(() -> {
             if (result != null) {
-                videos = (List<OssFile>) result;
+                videos = result;
                 sortVideos(videos);
                 // position must index into the returned list. currPosition is set before
                 // setNewInstance so the first bind already highlights it.

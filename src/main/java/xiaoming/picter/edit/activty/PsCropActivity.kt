@@ -138,7 +138,7 @@ class PsCropActivity : AdActivity() {
                 layoutParams.height = (fl_picture.width.toFloat() / whRatio).toInt()
             } else {
                 layoutParams.width = (fl_picture.height.toFloat() * whRatio).toInt()
-                layoutParams.height = fl_picture.height.toFloat().toInt()
+                layoutParams.height = fl_picture.height
             }
             crop_image.layoutParams = layoutParams
             crop_image.setImageBitmap(ThisUtils.pictureBitmap)

@@ -33,8 +33,7 @@ public class FileUtils {
     public static long getFileSize(File f) throws Exception {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
+            FileInputStream fis = new FileInputStream(f);
             size = fis.available();
             fis.close();
         } else {
@@ -53,7 +52,7 @@ public class FileUtils {
             return "0B";
         }
         if (fileS < 1024) {
-            fileSizeString = df.format((double) fileS) + "B";
+            fileSizeString = df.format(fileS) + "B";
         } else if (fileS < 1048576) {
             fileSizeString = df.format((double) fileS / 1024) + "KB";
         } else if (fileS < 1073741824) {
