@@ -31,6 +31,7 @@ import java.util.Map;
 
 import rxhttp.wrapper.param.RxHttp;
 
+import xiaoming.picter.edit.BuildConfig;
 import xiaoming.picter.edit.MainActivity;
 import xiaoming.picter.edit.R;
 import xiaoming.picter.edit.ad.AdActivity;
@@ -39,6 +40,7 @@ import xiaoming.picter.edit.ad.TTAdManagerHolder;
 import xiaoming.picter.edit.ad.UIUtils;
 import xiaoming.picter.edit.base.BaseActivity;
 import xiaoming.picter.edit.entity.AdConfigModel;
+import xiaoming.picter.edit.entity.ApiConfig;
 
 /**
  * 启动页
@@ -153,8 +155,8 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void queryAdMethod() {
-        RxHttp.postForm("api/queryConfigByKey")
-                .add("key", "xiaoming.picter.edit")
+        RxHttp.postForm(ApiConfig.queryConfigByKey)
+                .add("key", BuildConfig.APPLICATION_ID)
                 .asClass(AdConfigModel.class)
                 .to(RxLife.toMain(this))//感知生命周期，并在主线程回调
                 .subscribe(new ResourceObserver<AdConfigModel>() {
@@ -177,18 +179,18 @@ public class LauncherActivity extends BaseActivity {
                                 AdConfig.setBannerCodeId_600x150(models.get("three"));
                                 String channel = getString(R.string.channel);
                                 // With closeAd -1, ads turn off when the value under this build's
-                                // channel key equals "1.1", ignoring case. For example, "1.1"
-                                // disables ads, while "1.0" or a missing key leaves them on. Only
-                                // huawei and vivo builds obey closeAd 1/0 directly.
+                                // channel key equals its version name, ignoring case. For example,
+                                // "1.1" disables ads in version 1.1, while "1.0" or a missing key
+                                // leaves them on. Only huawei and vivo builds obey closeAd 1/0 directly.
                                 if (model.getCloseAd() == -1) {
                                     //根据渠道对应的版本号判断是否关闭广告
-                                    AdConfig.adDisable = "1.1".equalsIgnoreCase(models.get(getString(R.string.channel)));
+                                    AdConfig.adDisable = BuildConfig.VERSION_NAME.equalsIgnoreCase(models.get(getString(R.string.channel)));
                                 }else if ("huawei".equals(channel)||"vivo".equals(channel)) {
                                     AdConfig.adDisable = model.getCloseAd() == 1;
                                     //"getCloseAd": 是否要关闭广告,-1按版本，0开 ,1关
                                 }else {
                                     //根据渠道对应的版本号判断是否关闭广告
-                                    AdConfig.adDisable = "1.1".equalsIgnoreCase(models.get(getString(R.string.channel)));
+                                    AdConfig.adDisable = BuildConfig.VERSION_NAME.equalsIgnoreCase(models.get(getString(R.string.channel)));
                                 }
                                 // Order matters: status "0" resets vacation to 0, then meizu "1"
                                 // or "2" overrides both.
@@ -249,7 +251,7 @@ public class LauncherActivity extends BaseActivity {
      * Same as queryAdMethod but keyed by the stored app id. It does not overwrite the ad code ids.
      */
     private void initAdConfig() {
-        RxHttp.postForm("api/queryConfigByKey")
+        RxHttp.postForm(ApiConfig.queryConfigByKey)
                 .add("key", AdConfig.getAdAppId())
                 .asClass(AdConfigModel.class)
                 .to(RxLife.toMain(this))//感知生命周期，并在主线程回调
@@ -262,21 +264,21 @@ public class LauncherActivity extends BaseActivity {
                             if (models != null) {
                                 //根据config去判断是否显示广告
                                 String status = models.get("status");
-                                // Here status "0" together with a channel value of "1.1" disables
-                                // ads before closeAd is consulted.
-                                if ("0".equals(status) && "1.1".equalsIgnoreCase(models.get(getString(R.string.channel)))) {
+                                // Here status "0" together with a channel value equal to the version
+                                // name disables ads before closeAd is consulted.
+                                if ("0".equals(status) && BuildConfig.VERSION_NAME.equalsIgnoreCase(models.get(getString(R.string.channel)))) {
                                     AdConfig.adDisable = true;
                                 } else {
                                     String channel = getString(R.string.channel);
                                     if (model.getCloseAd() == -1) {
                                         //根据渠道对应的版本号判断是否关闭广告
-                                        AdConfig.adDisable = "1.1".equalsIgnoreCase(models.get(getString(R.string.channel)));
+                                        AdConfig.adDisable = BuildConfig.VERSION_NAME.equalsIgnoreCase(models.get(getString(R.string.channel)));
                                     }else if ("huawei".equals(channel)||"vivo".equals(channel)) {
                                         AdConfig.adDisable = model.getCloseAd() == 1;
                                         //"getCloseAd": 是否要关闭广告,-1按版本，0开 ,1关
                                     }else {
                                         //根据渠道对应的版本号判断是否关闭广告
-                                        AdConfig.adDisable = "1.1".equalsIgnoreCase(models.get(getString(R.string.channel)));
+                                        AdConfig.adDisable = BuildConfig.VERSION_NAME.equalsIgnoreCase(models.get(getString(R.string.channel)));
                                     }
                                 }
                                 AdConfig.vacation = model.getVacation();//是否是要放假
