@@ -94,7 +94,7 @@ public final class Host {
         return file;
     }
 
-    /** The pictures saved into the app's folder, emptied before each job. */
+    /** The pictures saved into the app's folder, emptied before each test. */
     public static File[] saved() {
         return new File(App.getContext().imgPath).listFiles();
     }

@@ -23,7 +23,7 @@ import xiaoming.picter.edit.entity.LessonModel;
 import xiaoming.picter.edit.util.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class SideJobsTest {
+public class OtherFeaturesTest {
     static MainActivity tab(int n) {
         MainActivity main = Host.tap(R.id.tabs);
         ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(n);
