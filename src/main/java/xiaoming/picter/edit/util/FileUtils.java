@@ -139,13 +139,6 @@ public class FileUtils {
         if (!file.exists()) {
             file.mkdirs();
         }
-        if (file.isDirectory()) {
-            //创建目录
-            file.mkdirs();
-        } else {
-            //创建父目录
-            file.getParentFile().mkdirs();
-        }
     }
 
     // called before save_compression_* returns
