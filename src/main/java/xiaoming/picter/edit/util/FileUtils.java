@@ -33,9 +33,9 @@ public class FileUtils {
     public static long getFileSize(File f) throws Exception {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = new FileInputStream(f);
-            size = fis.available();
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(f)) {
+                size = fis.available();
+            }
         } else {
             f.createNewFile();
         }
